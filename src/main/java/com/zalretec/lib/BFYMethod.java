@@ -875,7 +875,7 @@ public class BFYMethod {
                                 wb.setWebChromeClient(new WebChromeClient());
 
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+                                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                 }
                                 wb.setWebViewClient(new WebViewClient() {
                                     @Override
@@ -1010,7 +1010,7 @@ public class BFYMethod {
                                         wb.setWebChromeClient(new WebChromeClient());
 
                                         if (Build.VERSION.SDK_INT >= 21) {
-                                            webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+                                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                         }
                                         wb.setWebViewClient(new WebViewClient() {
                                             @Override

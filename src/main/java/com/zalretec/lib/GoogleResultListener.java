@@ -1,0 +1,7 @@
+package com.zalretec.lib;
+
+public interface GoogleResultListener {
+    void onGooglePayResult(boolean success);
+
+    void onClickGooglePay();
+}

@@ -1,0 +1,5 @@
+package com.zalretec.lib;
+
+public interface MoreAppResultListener {
+    void onMoreAppResult(boolean show);
+}

@@ -1,0 +1,133 @@
+package com.lb.kitchenalarm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalretec.server.VendorServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalretec.lib.http.RxService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/** Helpers for the tests: the vendor server stand-in, waiting on the main looper, and views. */
+public final class TestSupport {
+    private static final Map<String, VendorServer> SERVERS = new HashMap<>();
+
+    private TestSupport() {
+    }
+
+    /**
+     * Points the SDK at a vendor server stand-in started with this config (app id and secret, plus
+     * the given field=value pairs), started once per config.
+     */
+    public static synchronized VendorServer serve(String... fields) {
+        String key = String.join("&", fields);
+        VendorServer server = SERVERS.get(key);
+        if (server == null) {
+            Properties config = new Properties();
+            config.setProperty("appId", "YOUR_APP_ID");
+            config.setProperty("appSecret", "YOUR_APP_SECRET");
+            for (String field : fields) {
+                int eq = field.indexOf('=');
+                config.setProperty(field.substring(0, eq), field.substring(eq + 1));
+            }
+            try {
+                server = VendorServer.start(0, config);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            SERVERS.put(key, server);
+        }
+        System.setProperty(RxService.SERVER_SETTING, "http://127.0.0.1:" + server.port() + "/");
+        // The SDK signs with the device id, which Robolectric leaves unset.
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "test-device");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the visible text views under the activity's window, layers included. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The topmost visible view with this id in the activity's window, layers included; or null. */
+    public static <V extends View> V view(Activity activity, int id) {
+        return find(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the topmost visible view with this id. */
+    public static void click(Activity activity, int id) {
+        View view = view(activity, id);
+        if (view == null) {
+            throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id)
+                    + " in " + texts(activity));
+        }
+        view.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return (V) found;
+                }
+            }
+        }
+        return view.getId() == id ? (V) view : null;
+    }
+}

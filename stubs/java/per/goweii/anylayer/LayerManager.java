@@ -1,0 +1,25 @@
+// Stand-in for the AnyLayer library (per.goweii.anylayer), which no registry here serves: the
+// listener types that AnyLayer takes.
+package per.goweii.anylayer;
+
+import android.animation.Animator;
+import android.view.View;
+
+public final class LayerManager {
+    private LayerManager() {
+    }
+
+    public interface IAnim {
+        Animator inAnim(View target);
+
+        Animator outAnim(View target);
+    }
+
+    public interface IDataBinder {
+        void bind(AnyLayer anyLayer);
+    }
+
+    public interface OnLayerClickListener {
+        void onClick(AnyLayer anyLayer, View v);
+    }
+}
