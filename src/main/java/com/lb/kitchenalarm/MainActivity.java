@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity {
         TextView title = new TextView(this);
         title.setText(time == null ? name : name + "  " + time);
         title.setTextSize(20);
+        title.setGravity(Gravity.CENTER);
         title.setTextColor(getResources().getColor(R.color.main_deep));
         page.addView(title);
         return page;

@@ -217,8 +217,8 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
                     @Override
                     public void onNext(ResponseDate responseDate) {
-                        // When the code is not 0, nothing navigates and the splash stays showing.
-                        // Only onError falls through to MainActivity.
+                        // When the code is not 0 there is no ad config to fetch, so the splash
+                        // moves on to MainActivity, as onError does.
                         if (responseDate.getCode() == 0) {
                             String appId = BFYConfig.zalreTecAppid;
                             String appSecret = BFYConfig.zalreTecSecretKey;
@@ -287,6 +287,8 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
                                         }
                                     });
+                        } else {
+                            startToMain();
                         }
                     }
 

@@ -100,8 +100,8 @@ public class ClockActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Counts one use per opened countdown for users without "isPro".
-        if (!PreferenceUtil.getBoolean("isPro", false)) {
+        // Counts one use per opened countdown for users without "pro".
+        if (!PreferenceUtil.getBoolean("pro", false)) {
             PreferenceUtil.put("freeTimes", PreferenceUtil.getInt("freeTimes", 0) + 1);
         }
         getSwipeBackLayout().setEnableGesture(false);
