@@ -4,14 +4,29 @@ import static com.lb.kitchenalarm.TestSupport.click;
 import static com.lb.kitchenalarm.TestSupport.serve;
 import static com.lb.kitchenalarm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.lb.kitchenalarm.util.AppConstant;
+import com.lb.kitchenalarm.util.PreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
+import com.zalretec.lib.http.RxService;
 
 import com.zalretec.server.VendorServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +52,71 @@ public class LaunchTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor("usage report", () -> server.reports().stream().anyMatch(r -> r.startsWith("data ")));
         // "on" fetches the splash ad; the stand-in has none, so home opens after the wait.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        waitFor("home screen", () -> {
-            Intent next = shadowOf(welcome).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("the splash waits five seconds when no ad comes", wentHome(welcome));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("home screen", () -> wentHome(welcome));
         assertTrue(welcome.isFinishing());
+    }
+
+    private static WelcomeActivity launchAfterConsent() {
+        SPUtils.getInstance().put("tipVersion", AppUtils.getAppVersionName());
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    private static boolean wentHome(WelcomeActivity welcome) {
+        return MainActivity.class.getName().equals(TestSupport.started(welcome));
+    }
+
+    @Test
+    public void refusingConsentAsksAgainThenQuitsOrShowsItOnceMore() {
+        serve();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.tvRefuse);
+        assertEquals("退出软件", ((TextView) TestSupport.view(welcome, R.id.tvRefuse)).getText().toString());
+        click(welcome, R.id.tvKnow);
+        assertTrue(TestSupport.texts(welcome).stream().anyMatch(t -> t.contains("《用户协议》")));
+        click(welcome, R.id.tvRefuse);
+        click(welcome, R.id.tvRefuse);
+        assertTrue(welcome.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("tipVersion", ""));
+    }
+
+    @Test
+    public void reviewWithCurrentVersionSkipsTheAdAndGoesHome() {
+        serve("new_more_app=review", "update_version=37");
+        WelcomeActivity welcome = launchAfterConsent();
+        waitFor("home screen", () -> wentHome(welcome));
+        assertFalse(AppConstant.isAdShow);
+    }
+
+    @Test
+    public void nonZeroTimeAnswerGoesHome() throws IOException {
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", e -> {
+            byte[] body = "{\"code\":1,\"msg\":\"maintenance\"}".getBytes();
+            e.sendResponseHeaders(200, body.length);
+            e.getResponseBody().write(body);
+            e.close();
+        });
+        down.start();
+        try {
+            serve();
+            System.setProperty(RxService.SERVER_SETTING, "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+            WelcomeActivity welcome = launchAfterConsent();
+            waitFor("home screen", () -> wentHome(welcome));
+        } finally {
+            down.stop(0);
+        }
+    }
+
+    @Test
+    public void proUserGoesHomeAfterTheRotationWithoutTheAd() {
+        serve("new_more_app=on", "update_version=38");
+        PreferenceUtil.put("pro", true);
+        WelcomeActivity welcome = launchAfterConsent();
+        // Without "pro" the ad stand-in would keep the splash up for five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(wentHome(welcome));
     }
 }

@@ -3,6 +3,7 @@ package com.lb.kitchenalarm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 
 import com.zalretec.server.VendorServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.zalretec.lib.http.RxService;
 
 import java.io.IOException;
@@ -35,6 +39,9 @@ public final class TestSupport {
      * the given field=value pairs), started once per config.
      */
     public static synchronized VendorServer serve(String... fields) {
+        // utilcode keeps the first test's application and preferences in statics.
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear(true);
         String key = String.join("&", fields);
         VendorServer server = SERVERS.get(key);
         if (server == null) {
@@ -57,6 +64,23 @@ public final class TestSupport {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
         return server;
+    }
+
+    /** Starts an activity through create, start, resume and its first layout. */
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static <A extends Activity> A start(Class<A> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The class of the activity that this one started last, or null; each start is taken once. */
+    public static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -104,14 +128,19 @@ public final class TestSupport {
         return find(activity.getWindow().getDecorView(), id);
     }
 
-    /** Clicks the topmost visible view with this id. */
+    /**
+     * Clicks the topmost visible view with this id, with the main looper run before and after, as
+     * ButterKnife's listeners take one click per looper turn.
+     */
     public static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = view(activity, id);
         if (view == null) {
             throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id)
                     + " in " + texts(activity));
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
