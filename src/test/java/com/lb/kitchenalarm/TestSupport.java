@@ -85,9 +85,14 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, 0, condition);
+    }
+
+    /** The same, moving the looper's clock on by step milliseconds each turn. */
+    public static void waitFor(String what, long step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
             if (condition.getAsBoolean()) {
                 return;
             }
