@@ -1,0 +1,47 @@
+package com.lb.kitchenalarm;
+
+import android.content.ContentResolver;
+import android.webkit.WebIconDatabase;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Robolectric has no WebView provider, so WebIconDatabase.getInstance() throws there; this gives
+ * a favicon store that keeps nothing, as WebView's own has done since API 18.
+ */
+@Implements(WebIconDatabase.class)
+public class ShadowWebIconDatabase {
+    @Implementation
+    protected static WebIconDatabase getInstance() {
+        return new WebIconDatabase() {
+            @Override
+            public void open(String path) {
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public void removeAllIcons() {
+            }
+
+            @Override
+            public void requestIconForPageUrl(String url, IconListener listener) {
+            }
+
+            @Override
+            public void bulkRequestIconForPageUrl(ContentResolver cr, String where, IconListener listener) {
+            }
+
+            @Override
+            public void retainIconForPageUrl(String url) {
+            }
+
+            @Override
+            public void releaseIconForPageUrl(String url) {
+            }
+        };
+    }
+}
