@@ -15,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lb.kitchenalarm.MainActivity;
 import com.lb.kitchenalarm.R;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeUsesTest {
@@ -56,6 +62,13 @@ public class FreeUsesTest {
         click(spent, R.id.times_end_yes);
         assertEquals("Limited offer ¥9.9", ((TextView) view(spent, R.id.tv_pro_price)).getText().toString());
         assertEquals("¥30", ((TextView) view(spent, R.id.tv_original_price)).getText().toString());
+        ViewPager carousel = view(spent, R.id.vp_getpro);
+        LinearLayout dots = view(spent, R.id.ll_alpha);
+        for (int page : new int[]{1, 2, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertEquals("the offer turns by itself, from the last back to the first", page, carousel.getCurrentItem());
+            assertEquals(1f, dots.getChildAt(page).getAlpha(), 0f);
+        }
 
         click(spent, R.id.ll_getpro_get);
         String[] asked = shadowOf(spent).getLastRequestedPermission().requestedPermissions;
