@@ -1,8 +1,9 @@
 package com.lb.kitchenalarm;
 
+import static com.lb.kitchenalarm.TestSupport.click;
+import static com.lb.kitchenalarm.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,13 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,9 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The start (scripts/start.sh): runs the app under Robolectric from its launcher as a first-time
@@ -44,65 +43,37 @@ public class StartApp {
     public void start() throws IOException {
         out.mkdirs();
         // Robolectric has no device id; the SDK signs its requests with one.
-        Settings.System.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "start-device");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(welcome, "1-consent");
-        welcome.getWindow().getDecorView().findViewById(R.id.tvKnow).performClick();
-        idle();
+        click(welcome, R.id.tvKnow);
         show(welcome, "2-permissions");
-        topmost(welcome.getWindow().getDecorView(), R.id.tvKnow).performClick();
-        idle();
+        click(welcome, R.id.tvKnow);
         String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+        shadowOf(welcome.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
-        for (String permission : asked) {
-            shadowOf(welcome.getApplication()).grantPermissions(permission);
-        }
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         welcome.onRequestPermissionsResult(1, asked, granted);
         show(welcome, "3-splash");
-        Intent home = waitForStart(welcome);
-        Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        idle();
+        AtomicReference<Intent> home = new AtomicReference<>();
+        waitFor("the home screen (is the vendor server stand-in running?)", 200,
+                () -> {
+                    home.set(shadowOf(welcome).getNextStartedActivity());
+                    return home.get() != null;
+                });
+        Activity main = Robolectric.buildActivity(MainActivity.class, home.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show(main, "4-home");
     }
 
-    private Intent waitForStart(Activity activity) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("the splash did not move on; is the vendor server stand-in running?");
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            sleep(30);
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void show(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
-        for (String text : texts) {
+        for (String text : TestSupport.texts(activity)) {
             System.out.println("   " + text.replace('\n', ' '));
         }
+        View root = activity.getWindow().getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -115,31 +86,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("   -> " + file.getPath());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View topmost(View view, int id) {
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = topmost(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return view.getId() == id ? view : null;
     }
 }

@@ -74,8 +74,11 @@ public class MainActivityTest {
         pager(main).setCurrentItem(2);
         click(main, R.id.iv_start);
         assertEquals("the add page starts at the first category", 0, ((ViewPager) view(main, R.id.vp_diy)).getCurrentItem());
+        ((EditText) view(main, R.id.et_diy_time)).setText("12:30");
+        click(main, R.id.tv_diy_yes);
+        assertEquals(main.getString(R.string.toast_diy_name), ShadowToast.getTextOfLatestToast());
         ((EditText) view(main, R.id.et_diy_name)).setText("Rice");
-        ((EditText) view(main, R.id.et_diy_time)).setText("abc");
+        ((EditText) view(main, R.id.et_diy_time)).setText("12");
         click(main, R.id.tv_diy_yes);
         assertEquals(main.getString(R.string.toast_diy_time), ShadowToast.getTextOfLatestToast());
         assertNotNull("a bad time keeps the popup", view(main, R.id.vp_diy));
