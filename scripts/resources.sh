@@ -7,6 +7,8 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar
 framework=/usr/share/android-framework-res/framework-res.apk
+[ -f "$framework" ] && command -v aapt >/dev/null ||
+  { echo "needs Debian's aapt and android-framework-res: apt-get install aapt android-framework-res" >&2; exit 1; }
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")

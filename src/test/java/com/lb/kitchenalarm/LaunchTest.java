@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -52,6 +53,7 @@ public class LaunchTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor("usage report", () -> server.reports().stream().anyMatch(r -> r.startsWith("data ")));
         // "on" fetches the splash ad; the stand-in has none, so home opens after the wait.
+        waitFor("the ad fetch", () -> ReflectionHelpers.<Long>getField(welcome, "fetchSplashADTime") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse("the splash waits five seconds when no ad comes", wentHome(welcome));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

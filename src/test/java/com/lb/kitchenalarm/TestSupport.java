@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.lb.kitchenalarm.util.AppConstant;
 import com.zalretec.lib.http.RxService;
 
 import java.io.IOException;
@@ -39,9 +40,11 @@ public final class TestSupport {
      * the given field=value pairs), started once per config.
      */
     public static synchronized VendorServer serve(String... fields) {
-        // utilcode keeps the first test's application and preferences in statics.
+        // Statics outlive a test here, not a process: utilcode keeps the first test's application
+        // and preferences, and the launch may have switched the ads off.
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear(true);
+        AppConstant.isAdShow = true;
         String key = String.join("&", fields);
         VendorServer server = SERVERS.get(key);
         if (server == null) {

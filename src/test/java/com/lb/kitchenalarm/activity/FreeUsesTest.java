@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -56,7 +57,7 @@ public class FreeUsesTest {
 
         PreferenceUtil.put("freeTimes", 2);
         S2CNextActivity spent = start(S2CNextActivity.class);
-        waitFor("the price", () -> "9.9".equals(com.lb.kitchenalarm.application.App.prize));
+        waitFor("the prices", () -> "30".equals(ReflectionHelpers.getField(spent, "originalPrice")));
         click(spent, R.id.tv_s2c_next);
         assertEquals(null, started(spent));
         click(spent, R.id.times_end_yes);
