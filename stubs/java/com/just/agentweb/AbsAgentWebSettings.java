@@ -7,24 +7,17 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListenerManager {
-    private WebSettings webSettings;
-
     protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public IAgentWebSettings toSetting(WebView webView) {
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         return this;
-    }
-
-    @Override
-    public WebSettings getWebSettings() {
-        return webSettings;
     }
 
     @Override

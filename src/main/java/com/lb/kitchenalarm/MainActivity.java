@@ -17,6 +17,9 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.lb.kitchenalarm.activity.AboutActivity;
 import com.lb.kitchenalarm.activity.ClockActivity;
@@ -41,14 +44,23 @@ import per.goweii.anylayer.AnyLayer;
  * settings panel that leads to history, reminder settings, language and about.
  */
 public class MainActivity extends BaseActivity {
+    @BindView(R.id.vp_main)
     ViewPager vp_main;
+    @BindView(R.id.iv_pre)
     ImageView iv_pre;
+    @BindView(R.id.iv_alarm_small)
     ImageView iv_alarm_small;
+    @BindView(R.id.iv_next)
     ImageView iv_next;
+    @BindView(R.id.wv)
     WebView wv;
+    @BindView(R.id.iv_start)
     ImageView iv_start;
+    @BindView(R.id.rly_tips_tiao)
     RelativeLayout rly_tips_tiao;
+    @BindView(R.id.tv_start)
     TextView tv_start;
+    @BindView(R.id.iv_red)
     ImageView iv_red;
 
     /** Custom foods shown on pages 2 .. size+1; the "add" page follows them. */
@@ -90,8 +102,7 @@ public class MainActivity extends BaseActivity {
                 return POSITION_NONE;
             }
         });
-        // Sets the goods code that every later payment call needs, and picks up a payment that
-        // ended while the app was away.
+        // Sets the goods code that every later payment call needs.
         BFYMethod.getPayResultInHomePage(this, App.orderName, false, errMsg -> {
             if ("payed".equals(errMsg)) {
                 PreferenceUtil.put("pro", true);
@@ -147,6 +158,7 @@ public class MainActivity extends BaseActivity {
         return page;
     }
 
+    @OnClick({R.id.iv_pre, R.id.iv_alarm_small, R.id.iv_next, R.id.iv_start, R.id.tv_start, R.id.iv_tosetting, R.id.tv_ksjs, R.id.iv_close_s})
     public void onClick(View view) {
         ((App) getApplication()).playOnce(R.raw.click);
         int current = vp_main.getCurrentItem();

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * The SDK's page for feedback (type "0") and more apps (type "1"): its title in the language
- * given (0 Chinese, else English) on a bar of the colour resource title_color, and the url below.
+ * given (0 Chinese, else English), light on a bar of the colour resource title_color where one is
+ * given, and the url below.
  */
 public class WebViewActivity extends Activity {
     private WebView webView;
@@ -29,6 +30,7 @@ public class WebViewActivity extends Activity {
         }
         if (titleColor != 0) {
             findViewById(R.id.rl_sdk_top).setBackgroundResource(titleColor);
+            title.setTextColor(getResources().getColor(R.color.white));
         }
         findViewById(R.id.iv_sdk_back).setOnClickListener(v -> onBackPressed());
         webView = findViewById(R.id.wv_sdk);

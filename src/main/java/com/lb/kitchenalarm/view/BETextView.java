@@ -16,8 +16,6 @@ public class BETextView extends TextView {
 
     public BETextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (App.typeface != null) {
-            setTypeface(App.typeface);
-        }
+        setTypeface(App.typeface);
     }
 }
