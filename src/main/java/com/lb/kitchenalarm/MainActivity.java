@@ -31,6 +31,7 @@ import com.lb.kitchenalarm.application.App;
 import com.lb.kitchenalarm.base.BaseActivity;
 import com.lb.kitchenalarm.bean.DiyFood;
 import com.lb.kitchenalarm.util.AnyLayerUtil;
+import com.lb.kitchenalarm.util.AppConstant;
 import com.lb.kitchenalarm.util.PreferenceUtil;
 import com.zalretec.lib.BFYMethod;
 
@@ -253,6 +254,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showQuickTimer() {
+        // The free-use rule of S2CNextActivity.onClick.
+        if (!PreferenceUtil.getBoolean("pro", false) && PreferenceUtil.getInt("freeTimes", 0) >= 2 && AppConstant.isAdShow) {
+            Toast.makeText(this, R.string.times_end_msg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         AnyLayerUtil.toBottom(this, vp_main, R.layout.popwindow_quick, (anyLayer, view) -> {
             int minutes = readNumber(anyLayer.getView(R.id.et_quick_min));
             int seconds = readNumber(anyLayer.getView(R.id.et_quick_sec));

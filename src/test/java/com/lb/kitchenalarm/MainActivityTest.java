@@ -131,6 +131,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void quickTimerKeepsTheFreeUseLimit() {
+        PreferenceUtil.put("freeTimes", 2);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.iv_alarm_small);
+        assertNull(view(main, R.id.tv_quick_yes));
+        assertNull(started(main));
+        assertEquals(main.getString(R.string.times_end_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void settingsLeadToEachScreenAndLanguageComesBack() {
         MainActivity main = start(MainActivity.class);
         int[][] items = {{R.id.tv_set_history}, {R.id.tv_set_notice}, {R.id.tv_set_about}};
