@@ -434,6 +434,9 @@ public class ClockActivity extends BaseActivity {
                 decountThread = null;
             }
         }
+        // Drops the steps still queued (the 3-2-1 intro, the pointer start, the blinks), so none
+        // of them starts the countdown or touches an unbound view once the run has ended.
+        handler.removeCallbacksAndMessages(null);
         // Stops any flash steps still queued. loop checks this before touching the camera.
         loop = false;
         ((App) getApplication()).releasePlayer();
@@ -468,8 +471,8 @@ public class ClockActivity extends BaseActivity {
                             // The camera is opened lazily on the first flash step and reused;
                             // releaseAll turns the flash off and releases it.
                             camera = Camera.open();
-                            camera.setPreviewDisplay(surfaceview.getHolder());
                             parameters = camera.getParameters();
+                            camera.setPreviewDisplay(surfaceview.getHolder());
                             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(parameters);
                             camera.startPreview();

@@ -2,7 +2,7 @@
  * Loads a page given in the "url" extra inside an AgentWeb view and sets the header title from the
  * "type" extra. initView reads both extras and shows an error panel with the raw text when the URL
  * has no http or https scheme. It then styles the header and status bar, builds the AgentWeb with
- * custom settings, clients and a download listener, and starts loading. The page lifecycle is
+ * custom settings, clients and a download listener, and loads the URL unless the error panel shows. The page lifecycle is
  * forwarded to AgentWeb in onPause, onResume and onDestroy, so mAgentWeb must be assigned by
  * initView before those run. The web clients record the current URL, the page title and the icon
  * into fields.
@@ -86,7 +86,7 @@ public class MyWebViewActivity extends BaseActivity {
         if (mUrl != null) {
             // Text without an http or https prefix, such as a plain scanned string, is shown
             // verbatim in the error panel instead of being treated as a link. The web view below
-            // is still created and told to load it.
+            // is still created, but loads nothing.
             if (!mUrl.startsWith("https://") && !mUrl.startsWith("http://")) {
                 rl_network_error.setVisibility(View.VISIBLE);
                 tv_scan_result.setText(mUrl);
@@ -123,7 +123,7 @@ public class MyWebViewActivity extends BaseActivity {
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
                 .createAgentWeb()
                 .ready()
-                .go(mUrl);
+                .go(rl_network_error.getVisibility() == View.VISIBLE ? "" : mUrl);
     }
 
     /**

@@ -3,7 +3,8 @@
  * that each need a runtime permission before being stored as true. initView loads the stored
  * values into the controls before attaching listeners. Turning a switch on goes through
  * checkMyPermission. If the permission is held, true is stored at once; otherwise an explanation
- * dialog is shown, which can lead to a permission request. onRequestPermissionsResult then stores
+ * dialog is shown, which can lead to a permission request; declining it unchecks the switch.
+ * onRequestPermissionsResult then stores
  * the outcome and unchecks the switch on denial, with request codes 0 and 1 linking the camera and
  * calendar paths.
  */
@@ -130,9 +131,10 @@ public class NoticeSettingActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        // Declining the explanation dialog makes no request and writes no
-                        // preference, and the switch stays checked.
+                        // Declining the explanation dialog makes no request and unchecks the
+                        // switch, whose listener stores false.
                         ToastUtils.showLong("\u5f53\u524d\u529f\u80fd\u9700\u8981\u83b7\u53d6\u6743\u9650");
+                        switch_sgd.setChecked(false);
                     }
                 });
             } else {
@@ -151,6 +153,7 @@ public class NoticeSettingActivity extends BaseActivity {
                     @Override
                     public void onCancel() {
                         ToastUtils.showLong("\u5f53\u524d\u529f\u80fd\u9700\u8981\u83b7\u53d6\u6743\u9650");
+                        switch_tz.setChecked(false);
                     }
                 });
             } else {

@@ -159,19 +159,22 @@ public class App extends LitePalApplication {
         } else {
             imageIds = imageIds_ch;
         }
-        // list is filled with the chosen image first and then the rest, but the adapter below uses
-        // imageIds in fixed order.
+        // list and order are filled with the chosen image first and then the rest; the adapter
+        // shows order.
+        int[] order = new int[imageIds.length];
+        order[0] = imageIds[position];
         ImageView imageView1 = new ImageView(mContext);
         imageView1.setBackgroundResource(imageIds[position]);
         list.add(imageView1);
         for (int i = 0; i < imageIds.length; i++) {
             if (i != position){
+                order[list.size()] = imageIds[i];
                 ImageView imageView = new ImageView(mContext);
                 imageView.setBackgroundResource(imageIds[i]);
                 list.add(imageView);
             }
         }
-        ProAdapter proAdapter = new ProAdapter(imageIds, mContext);
+        ProAdapter proAdapter = new ProAdapter(order, mContext);
         vp_getpro.setAdapter(proAdapter);
         vp_getpro.setLooperPic(true);
         vp_getpro.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

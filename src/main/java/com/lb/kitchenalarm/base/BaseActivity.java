@@ -74,11 +74,12 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Swip
      */
     @Override
     public Resources getResources() {
-        // Sets fontScale to 1 on the configuration object before handing the Resources back to the
-        // caller.
+        // Sets fontScale to 1 and applies it to the display metrics before handing the Resources
+        // back to the caller.
         Resources res = super.getResources();
         Configuration config = res.getConfiguration();
         config.fontScale = 1;
+        res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }
 

@@ -33,7 +33,8 @@ public class AnimUtil {
      * Pulses the view between full and half size around its center, forever, one second each way.
      */
     public static Animation scalePictureFormCode(Context context){
-        AnimationSet animationSet=new AnimationSet(true);
+        // false: the scale keeps its own decelerate interpolator.
+        AnimationSet animationSet=new AnimationSet(false);
         //1:X由原始大小变为原来的0.5；2:Y由原始大小变为原来的0.5；3:由相对于自身的50%；4:由相对于自身高度50%
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         /** 设置该组动画的保持时间 */
@@ -55,7 +56,7 @@ public class AnimUtil {
      * ends at full size.
      */
     public static Animation scaleOnce(Context context){
-        AnimationSet animationSet=new AnimationSet(true);
+        AnimationSet animationSet=new AnimationSet(false);
         //1:X由原始大小变为原来的0.5；2:Y由原始大小变为原来的0.5；3:由相对于自身的50%；4:由相对于自身高度50%
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         /** 设置该组动画的保持时间 */
@@ -73,9 +74,9 @@ public class AnimUtil {
 
     /**旋转动画*/
     public static Animation rotate(Context context, Animation.AnimationListener animationListener, float angle, int duration){
-        // The set shares its interpolator with the rotation because of the true flag, and the
-        // listener goes on the set, so callbacks fire for the whole set.
-        AnimationSet animationSet = new AnimationSet(true);
+        // The false flag lets the rotation keep its own linear interpolator. The listener and the
+        // fill-after go on the set, so callbacks fire for the whole set and the view keeps its end.
+        AnimationSet animationSet = new AnimationSet(false);
         RotateAnimation rotateAnimation = new RotateAnimation(0, angle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -86,7 +87,7 @@ public class AnimUtil {
         /** 设置重复次数 */
         rotateAnimation.setRepeatCount(0);
         /** 设置是否默认停留在最后一帧 */
-        rotateAnimation.setFillAfter(true);
+        animationSet.setFillAfter(true);
         animationSet.addAnimation(rotateAnimation);
         animationSet.setAnimationListener(animationListener);
         return animationSet;

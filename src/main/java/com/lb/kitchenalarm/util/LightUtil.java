@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 
 public class LightUtil {
+    /** The camera held from step to step of a flash on devices below M. */
+    private static Camera camera;
 
     /** 闪烁*/
     public static void lightShine(CameraManager cameraManager,  final int time, final int t, final Context context){
@@ -34,7 +36,8 @@ public class LightUtil {
                         //LENS_FACING_BACK 代表的为相机头在后方
                         if (facing.intValue() == CameraCharacteristics.LENS_FACING_BACK){
                             // Only back-facing cameras with a flash are switched.
-                            cameraManager.setTorchMode(cameraId, time%2 == 0 ? true : false);
+                            // Odd steps light it, so the last step (0) leaves it off.
+                            cameraManager.setTorchMode(cameraId, time%2 == 1 ? true : false);
                         }
                     }
 
@@ -43,18 +46,29 @@ public class LightUtil {
                 e.printStackTrace();
             }
         } else {
-            // The older API opens the default camera on each step and releases it at once, so the
-            // torch state may not hold between steps.
-            Camera camera = Camera.open();
-            Camera.Parameters parameters = camera.getParameters();
-            if (time % 2 == 0) {
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            } else {
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            // The older API holds the default camera open between steps, as releasing it turns the
+            // torch off, and releases it after the last step or a step that throws.
+            if (camera == null) {
+                camera = Camera.open();
             }
-            camera.setParameters(parameters);
-            camera.startPreview();
-            camera.release();
+            try {
+                Camera.Parameters parameters = camera.getParameters();
+                if (time % 2 == 1) {
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                } else {
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                }
+                camera.setParameters(parameters);
+                camera.startPreview();
+            } catch (RuntimeException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
+            if (time <= 0) {
+                camera.release();
+                camera = null;
+            }
         }
         final CameraManager finalCameraManager = cameraManager;
         // Each step posts the next on the calling thread's Looper, so this must be called from a

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.lb.kitchenalarm.util.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -157,6 +159,15 @@ public class TimerFlowTest {
         assertEquals("a quick timer shows the dial, not a picture", android.view.View.VISIBLE,
                 clock.findViewById(R.id.rly_ksjs).getVisibility());
         clock.releaseAll();
+    }
+
+    @Test
+    public void leavingDuringTheIntroStartsNothingLater() {
+        PreferenceUtil.put("type", -1);
+        PreferenceUtil.put("time", "0:02");
+        ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().pause().stop().destroy().get();
+        idle(3000);
+        assertNull("no countdown once the screen is gone", clock.decountThread);
     }
 
     @Test

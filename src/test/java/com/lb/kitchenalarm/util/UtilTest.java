@@ -1,18 +1,30 @@
 package com.lb.kitchenalarm.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 
+import java.time.Duration;
 import java.util.Locale;
 
-/** The rules under the update check, the history header, the server's signs and the language. */
+/**
+ * The rules under the update check, the history header, the server's signs, the language, the
+ * torch and the splash rotation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
@@ -47,5 +59,27 @@ public class UtilTest {
         Context english = LanguageUtil.attachBaseContext(base, "en");
         assertEquals(Locale.ENGLISH, english.getResources().getConfiguration().getLocales().get(0));
         assertEquals("Egg", english.getString(com.lb.kitchenalarm.R.string.string_egg));
+    }
+
+    @Test
+    public void torchBlinksAndEndsOff() {
+        Context context = RuntimeEnvironment.getApplication();
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = shadowOf(back);
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        ShadowCameraManager torch = shadowOf(cameras);
+        torch.addCamera("0", back);
+        LightUtil.lightShine(cameras, 2, 500, context);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(torch.getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse("the last step leaves it off", torch.getTorchMode("0"));
+    }
+
+    @Test
+    public void splashRotationHoldsItsLastFrame() {
+        assertTrue(AnimUtil.rotate(RuntimeEnvironment.getApplication(), null, 360, 2000).getFillAfter());
     }
 }
