@@ -256,6 +256,8 @@ public class BFYMethod {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("1905", "date: ");
+                        responseListener.onParamResultCode("0", "");
+                        responseListener.onMoneyResult("", "");
                     }
 
                     @Override
@@ -318,7 +320,9 @@ public class BFYMethod {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed fetch answers as a config without those values does.
+                        responseListener.onParamResultCode("0", "");
+                        responseListener.onMoneyResult("", "");
                     }
 
                     @Override
@@ -1276,7 +1280,7 @@ public class BFYMethod {
                                         @Override
                                         public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
                                             if (configInfoBaseEntity.getData().getUpdate_version() != null) {
-                                                String result_type = configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
+                                                String result_type = configInfoBaseEntity.getData().getNew_more_app() == null ? "" : configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
                                                 int position = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
                                                 if (result_type.equals("review")) {
                                                     position = position - 1;
@@ -1479,7 +1483,7 @@ public class BFYMethod {
                                         @Override
                                         public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
                                             if (configInfoBaseEntity.getData().getUpdate_version() != null) {
-                                                String result_type = configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
+                                                String result_type = configInfoBaseEntity.getData().getNew_more_app() == null ? "" : configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
                                                 int position = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
                                                 if (result_type.equals("review")) {
                                                     position = position - 1;
