@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +50,14 @@ public class LaunchTest {
         click(welcome, R.id.tvKnow);
         String[] requested = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_PHONE_STATE, requested[0]);
+        // From here frames wait for the test to move the clock, so the splash's rotation cannot
+        // carry it on between the ad fetch and the wait measured from it.
+        ShadowChoreographer.setPaused(true);
         welcome.onRequestPermissionsResult(1, requested, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor("usage report", () -> server.reports().stream().anyMatch(r -> r.startsWith("data ")));
         // "on" fetches the splash ad; the stand-in has none, so home opens after the wait.
-        waitFor("the ad fetch", () -> ReflectionHelpers.<Long>getField(welcome, "fetchSplashADTime") > 0);
+        waitFor("the ad fetch", 20, () -> ReflectionHelpers.<Long>getField(welcome, "fetchSplashADTime") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse("the splash waits five seconds when no ad comes", wentHome(welcome));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
