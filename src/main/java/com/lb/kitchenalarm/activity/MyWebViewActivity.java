@@ -2,7 +2,7 @@
  * Loads a page given in the "url" extra inside an AgentWeb view and sets the header title from the
  * "type" extra. initView reads both extras and shows an error panel with the raw text when the URL
  * has no http or https scheme. It then styles the header and status bar, builds the AgentWeb with
- * custom settings, clients and a download listener, and loads the URL unless the error panel shows. The page lifecycle is
+ * custom settings, clients and a download listener, and loads a web URL. The page lifecycle is
  * forwarded to AgentWeb in onPause, onResume and onDestroy, so mAgentWeb must be assigned by
  * initView before those run. The web clients record the current URL, the page title and the icon
  * into fields.
