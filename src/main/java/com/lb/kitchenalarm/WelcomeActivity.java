@@ -387,10 +387,10 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         if (null != skipView) {
             // Math.round on a float means a tick of 4500 ms shows 5, and one of 4400 ms shows 4.
-            skipView.setText(String.format(SKIP_TEXT, Math.round(l / 1000f)));
+            skipView.setText(String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f)));
         }
     }
 
@@ -459,22 +459,22 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     private void animToMain() {
         BFYMethod.reportWithResultCode(WelcomeActivity.this, new ResponseListener() {
             @Override
-            public void onReportResultCode(int i) {
+            public void onReportResultCode(int respCode) {
 
             }
 
             @Override
-            public void onParamResultCode(String s, String s1) {
+            public void onParamResultCode(String respCode, String status) {
 
             }
 
             @Override
-            public void onMoneyResult(String s, String s1) {
+            public void onMoneyResult(String money, String originalPrice) {
 
             }
 
             @Override
-            public void onUpdateParamResult(String s, String s1) {
+            public void onUpdateParamResult(String version, String forceUpdate) {
 
             }
         });

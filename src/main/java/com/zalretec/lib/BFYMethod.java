@@ -898,8 +898,8 @@ public class BFYMethod {
                                                     public void run() {
                                                         countDownTimer = new CountDownTimer(6000, 1000) {
                                                             @Override
-                                                            public void onTick(long l) {
-                                                                Log.e("1910", "l: " + l / 1000);
+                                                            public void onTick(long millisUntilFinished) {
+                                                                Log.e("1910", "l: " + millisUntilFinished / 1000);
                                                             }
 
                                                             @Override
@@ -1034,8 +1034,8 @@ public class BFYMethod {
                                                 } else if (url.contains("alipays:")) {
                                                     countDownTimer = new CountDownTimer(6000, 1000) {
                                                         @Override
-                                                        public void onTick(long l) {
-                                                            Log.e("1910", "l: " + l / 1000);
+                                                        public void onTick(long millisUntilFinished) {
+                                                            Log.e("1910", "l: " + millisUntilFinished / 1000);
                                                         }
 
                                                         @Override

@@ -117,12 +117,12 @@ public class AboutActivity extends BaseActivity {
     private void getConfig() {
         BFYMethod.getParamWithResultCode(new ResponseListener() {
             @Override
-            public void onParamResultCode(String s, String s1) {
+            public void onParamResultCode(String respCode, String status) {
 
             }
 
             @Override
-            public void onUpdateParamResult(String version, String forcegx) {
+            public void onUpdateParamResult(String version, String forceUpdate) {
                 // setNew may open a dialog, so it is posted to the UI thread whatever thread
                 // delivers this callback.
                 runOnUiThread(new Runnable() {
@@ -134,12 +134,12 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoneyResult(String s, String s1) {
+            public void onMoneyResult(String money, String originalPrice) {
 
             }
 
             @Override
-            public void onReportResultCode(int i) {
+            public void onReportResultCode(int respCode) {
 
             }
         });

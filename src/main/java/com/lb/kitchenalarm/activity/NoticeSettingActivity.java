@@ -70,10 +70,10 @@ public class NoticeSettingActivity extends BaseActivity {
         switch_tz.setChecked(notice);
         sb_voice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tv_progress.setText(i + "%");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv_progress.setText(progress + "%");
                 // Held in memory only while dragging; it is saved when the touch ends.
-                volume = i;
+                volume = progress;
             }
 
             @Override
@@ -90,9 +90,9 @@ public class NoticeSettingActivity extends BaseActivity {
         });
         switch_sgd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ((App) getApplication()).playOnce(R.raw.click);
-                if (b) {
+                if (isChecked) {
                     checkMyPermission(0);
                 } else {
                     // Turning a switch off needs no permission, so false is stored directly.
@@ -102,9 +102,9 @@ public class NoticeSettingActivity extends BaseActivity {
         });
         switch_tz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ((App) getApplication()).playOnce(R.raw.click);
-                if (b) {
+                if (isChecked) {
                     checkMyPermission(1);
                 } else {
                     PreferenceUtil.put("notice", false);

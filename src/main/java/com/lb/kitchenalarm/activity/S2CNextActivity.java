@@ -85,12 +85,12 @@ public class S2CNextActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoneyResult(String pro913, String pro6) {
-                if (!"".equals(pro913)) {
-                    App.prize = pro913;
+            public void onMoneyResult(String money, String original) {
+                if (!"".equals(money)) {
+                    App.prize = money;
                 }
-                if (!"".equals(pro6)) {
-                    originalPrice = pro6;
+                if (!"".equals(original)) {
+                    originalPrice = original;
                 }
             }
 
