@@ -201,17 +201,17 @@ public class BFYMethod {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<ConfigInfo> baseEntityBaseEntity) {
-                        if (baseEntityBaseEntity.getData().getNew_more_app() != null) {
-                            String result_type = baseEntityBaseEntity.getData().getNew_more_app().toLowerCase().trim();
+                    public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
+                        if (configInfoBaseEntity.getData().getNew_more_app() != null) {
+                            String result_type = configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
                             if (result_type.equals("on")) {
                                 moreAppResultListener.onMoreAppResult(true);
                             } else if (result_type.equals("off")) {
                                 moreAppResultListener.onMoreAppResult(false);
                             } else if (result_type.equals("review")) {
-                                if (baseEntityBaseEntity.getData().getUpdate_version() != null) {
-                                    int position = Integer.parseInt(baseEntityBaseEntity.getData().getUpdate_version());
-                                    if (position == versionCode) {
+                                if (configInfoBaseEntity.getData().getUpdate_version() != null) {
+                                    int updateVersion = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
+                                    if (updateVersion == versionCode) {
                                         moreAppResultListener.onMoreAppResult(false);
                                     } else {
                                         moreAppResultListener.onMoreAppResult(true);
@@ -286,32 +286,32 @@ public class BFYMethod {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<ConfigInfo> baseEntityBaseEntity) {
-                        if (baseEntityBaseEntity.getData().getShow_more_app() != null) {
-                            if (baseEntityBaseEntity.getData().getShow_more_app().equals("0")) {
+                    public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
+                        if (configInfoBaseEntity.getData().getShow_more_app() != null) {
+                            if (configInfoBaseEntity.getData().getShow_more_app().equals("0")) {
                                 responseListener.onParamResultCode("0", "");
                             } else {
-                                responseListener.onParamResultCode("1", baseEntityBaseEntity.getData().getShow_more_app());
+                                responseListener.onParamResultCode("1", configInfoBaseEntity.getData().getShow_more_app());
                             }
                         } else {
                             responseListener.onParamResultCode("0", "");
                         }
-                        if (baseEntityBaseEntity.getData().getUpdate_version() != null) {
-                            if (baseEntityBaseEntity.getData().getNew_forceUpdate() != null) {
-                                responseListener.onUpdateParamResult(baseEntityBaseEntity.getData().getUpdate_version(), baseEntityBaseEntity.getData().getNew_forceUpdate().toLowerCase().trim());
+                        if (configInfoBaseEntity.getData().getUpdate_version() != null) {
+                            if (configInfoBaseEntity.getData().getNew_forceUpdate() != null) {
+                                responseListener.onUpdateParamResult(configInfoBaseEntity.getData().getUpdate_version(), configInfoBaseEntity.getData().getNew_forceUpdate().toLowerCase().trim());
                             } else {
-                                responseListener.onUpdateParamResult(baseEntityBaseEntity.getData().getUpdate_version(), "19");
+                                responseListener.onUpdateParamResult(configInfoBaseEntity.getData().getUpdate_version(), "19");
                             }
                         }
-                        if (baseEntityBaseEntity.getData().getMoney() != null) {
-                            if (baseEntityBaseEntity.getData().getOriginal_price() != null) {
-                                responseListener.onMoneyResult(baseEntityBaseEntity.getData().getMoney(), baseEntityBaseEntity.getData().getOriginal_price());
+                        if (configInfoBaseEntity.getData().getMoney() != null) {
+                            if (configInfoBaseEntity.getData().getOriginal_price() != null) {
+                                responseListener.onMoneyResult(configInfoBaseEntity.getData().getMoney(), configInfoBaseEntity.getData().getOriginal_price());
                             } else {
-                                responseListener.onMoneyResult(baseEntityBaseEntity.getData().getMoney(), "");
+                                responseListener.onMoneyResult(configInfoBaseEntity.getData().getMoney(), "");
                             }
                         } else {
-                            if (baseEntityBaseEntity.getData().getOriginal_price() != null) {
-                                responseListener.onMoneyResult("", baseEntityBaseEntity.getData().getOriginal_price());
+                            if (configInfoBaseEntity.getData().getOriginal_price() != null) {
+                                responseListener.onMoneyResult("", configInfoBaseEntity.getData().getOriginal_price());
                             } else {
                                 responseListener.onMoneyResult("", "");
                             }
@@ -1281,11 +1281,11 @@ public class BFYMethod {
                                         public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
                                             if (configInfoBaseEntity.getData().getUpdate_version() != null) {
                                                 String result_type = configInfoBaseEntity.getData().getNew_more_app() == null ? "" : configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
-                                                int position = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
+                                                int updateVersion = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
                                                 if (result_type.equals("review")) {
-                                                    position = position - 1;
+                                                    updateVersion = updateVersion - 1;
                                                 }
-                                                if (version < position) {
+                                                if (version < updateVersion) {
                                                     context.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1484,11 +1484,11 @@ public class BFYMethod {
                                         public void onNext(BaseEntity<ConfigInfo> configInfoBaseEntity) {
                                             if (configInfoBaseEntity.getData().getUpdate_version() != null) {
                                                 String result_type = configInfoBaseEntity.getData().getNew_more_app() == null ? "" : configInfoBaseEntity.getData().getNew_more_app().toLowerCase().trim();
-                                                int position = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
+                                                int updateVersion = Integer.parseInt(configInfoBaseEntity.getData().getUpdate_version());
                                                 if (result_type.equals("review")) {
-                                                    position = position - 1;
+                                                    updateVersion = updateVersion - 1;
                                                 }
-                                                if (version < position) {
+                                                if (version < updateVersion) {
                                                     context.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {

@@ -24,17 +24,17 @@ public class AboutActivity_ViewBinding implements Unbinder {
   /**
    * These fields are kept only so unbind can clear each view's click listener.
    */
-  private View view7f070006;
+  private View aboutBackView;
 
-  private View view7f07017b;
+  private View tvAboutUpdateView;
 
-  private View view7f07017a;
+  private View tvAboutShareView;
 
-  private View view7f070179;
+  private View tvAboutScoreView;
 
-  private View view7f0701ab;
+  private View tvTermsOfUseView;
 
-  private View view7f070197;
+  private View tvPrivacyView;
 
   public AboutActivity_ViewBinding(AboutActivity target) {
     // Searches from the window's decor view, so the activity's layout must already be set when
@@ -53,7 +53,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.iv_about_icon = Utils.findRequiredViewAsType(source, R.id.iv_about_icon, "field 'iv_about_icon'", ImageView.class);
     target.iv_red = Utils.findRequiredViewAsType(source, R.id.iv_red, "field 'iv_red'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.about_back, "method 'onClcik'");
-    view7f070006 = view;
+    aboutBackView = view;
     // The debouncing listener suppresses a rapid repeated click before it reaches onClcik.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about_update, "method 'onClcik'");
-    view7f07017b = view;
+    tvAboutUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,7 +70,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about_share, "method 'onClcik'");
-    view7f07017a = view;
+    tvAboutShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about_score, "method 'onClcik'");
-    view7f070179 = view;
+    tvAboutScoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -86,7 +86,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_terms_of_use, "method 'onClcik'");
-    view7f0701ab = view;
+    tvTermsOfUseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'onClcik'");
-    view7f070197 = view;
+    tvPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -117,17 +117,17 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.iv_about_icon = null;
     target.iv_red = null;
 
-    view7f070006.setOnClickListener(null);
-    view7f070006 = null;
-    view7f07017b.setOnClickListener(null);
-    view7f07017b = null;
-    view7f07017a.setOnClickListener(null);
-    view7f07017a = null;
-    view7f070179.setOnClickListener(null);
-    view7f070179 = null;
-    view7f0701ab.setOnClickListener(null);
-    view7f0701ab = null;
-    view7f070197.setOnClickListener(null);
-    view7f070197 = null;
+    aboutBackView.setOnClickListener(null);
+    aboutBackView = null;
+    tvAboutUpdateView.setOnClickListener(null);
+    tvAboutUpdateView = null;
+    tvAboutShareView.setOnClickListener(null);
+    tvAboutShareView = null;
+    tvAboutScoreView.setOnClickListener(null);
+    tvAboutScoreView = null;
+    tvTermsOfUseView.setOnClickListener(null);
+    tvTermsOfUseView = null;
+    tvPrivacyView.setOnClickListener(null);
+    tvPrivacyView = null;
   }
 }

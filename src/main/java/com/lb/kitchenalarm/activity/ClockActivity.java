@@ -392,10 +392,10 @@ public class ClockActivity extends BaseActivity {
             if (!isFinish) {
                 // On an early end the elapsed time is recorded instead. Hours appear only when
                 // non-zero.
-                long xt = System.currentTimeMillis() - startTime;
-                hour = hour != -1 ? (int) (xt / (1000 * 60 * 60)) : hour;
-                minutes = (int) (xt % (1000 * 60 * 60) / (1000 * 60));
-                second = (int) (xt / 1000 % (60));
+                long elapsed = System.currentTimeMillis() - startTime;
+                hour = hour != -1 ? (int) (elapsed / (1000 * 60 * 60)) : hour;
+                minutes = (int) (elapsed % (1000 * 60 * 60) / (1000 * 60));
+                second = (int) (elapsed / 1000 % (60));
                 time = new StringBuilder().append(hour <= 0 ? "" : hour < 10 ? "0" + hour + ":" : "" + hour + ":").append(minutes < 10 ? "0" + minutes + ":" : minutes + ":").append(second < 10 ? "0" + second : second).toString();
             }
             // Eggs are stored as type 5 and fish as 6. Custom food uses its own nowFoodType.

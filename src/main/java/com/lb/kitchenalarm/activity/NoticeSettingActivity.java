@@ -116,10 +116,10 @@ public class NoticeSettingActivity extends BaseActivity {
     /**
      * 权限检查
      */
-    private boolean checkMyPermission(int i) {
+    private boolean checkMyPermission(int which) {
         // 0 selects the flash path, which needs the camera permission; 1 selects the notice path,
         // which needs both calendar permissions. The return value is always false.
-        if (i == 0) {
+        if (which == 0) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 RectificationUtil.showPermission(NoticeSettingActivity.this, 1, new RectificationUtil.DialogClickCallback() {
@@ -140,7 +140,7 @@ public class NoticeSettingActivity extends BaseActivity {
             } else {
                 PreferenceUtil.put("flash", true);
             }
-        } else if (i == 1) {
+        } else if (which == 1) {
             // Both calendar permissions must be held; missing either one sends the user through
             // the request.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {

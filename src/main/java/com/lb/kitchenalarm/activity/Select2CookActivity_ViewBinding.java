@@ -21,9 +21,9 @@ import com.lb.kitchenalarm.view.BETextView;
 public class Select2CookActivity_ViewBinding implements Unbinder {
   private Select2CookActivity target;
 
-  private View view7f0700cf;
+  private View ivSelectBackView;
 
-  private View view7f0701a0;
+  private View tvSelectNextView;
 
   /**
    * Uses the window's decor view as the root, so every required id must sit somewhere in the
@@ -46,9 +46,8 @@ public class Select2CookActivity_ViewBinding implements Unbinder {
     target.tv_name_detail = Utils.findRequiredViewAsType(source, R.id.tv_name_detail, "field 'tv_name_detail'", TextView.class);
     target.tv_select_name = Utils.findRequiredViewAsType(source, R.id.tv_select_name, "field 'tv_select_name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_select_back, "method 'onClick'");
-    // Kept so unbind() can detach the listener; the field name has no meaning beyond holding this
-    // view.
-    view7f0700cf = view;
+    // Kept so unbind() can detach the listener.
+    ivSelectBackView = view;
     // A debouncing listener drops further clicks that land in the same frame, so a double tap
     // calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +57,7 @@ public class Select2CookActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_next, "method 'onClick'");
-    view7f0701a0 = view;
+    tvSelectNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -82,9 +81,9 @@ public class Select2CookActivity_ViewBinding implements Unbinder {
     target.tv_name_detail = null;
     target.tv_select_name = null;
 
-    view7f0700cf.setOnClickListener(null);
-    view7f0700cf = null;
-    view7f0701a0.setOnClickListener(null);
-    view7f0701a0 = null;
+    ivSelectBackView.setOnClickListener(null);
+    ivSelectBackView = null;
+    tvSelectNextView.setOnClickListener(null);
+    tvSelectNextView = null;
   }
 }

@@ -163,9 +163,9 @@ public class App extends LitePalApplication {
         // shows order.
         int[] order = new int[imageIds.length];
         order[0] = imageIds[position];
-        ImageView imageView1 = new ImageView(mContext);
-        imageView1.setBackgroundResource(imageIds[position]);
-        list.add(imageView1);
+        ImageView firstImage = new ImageView(mContext);
+        firstImage.setBackgroundResource(imageIds[position]);
+        list.add(firstImage);
         for (int i = 0; i < imageIds.length; i++) {
             if (i != position){
                 order[list.size()] = imageIds[i];

@@ -59,9 +59,9 @@ public class RectificationUtil {
                         return AnimHelper.createAlphaOutAnim(target);
                     }
                 })
-                .onClickToDismiss(R.id.tvKnow, (anyLayer1, target) -> callback.onSure())
-                .onClickToDismiss(R.id.tvRefuse, (anyLayer12, target) -> callback.onCancel())
-                .bindData(anyLayer13 -> {
+                .onClickToDismiss(R.id.tvKnow, (layer, target) -> callback.onSure())
+                .onClickToDismiss(R.id.tvRefuse, (layer, target) -> callback.onCancel())
+                .bindData(layer -> {
                     // The text is assembled piece by piece so that only the two bracketed titles
                     // carry click spans. Position 1 opens the user agreement and position 2 the
                     // privacy policy.
@@ -73,14 +73,14 @@ public class RectificationUtil {
                     style.append("和");
                     style.append(setClickableSpan(mContext, "《隐私政策》", 2));
                     style.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。");
-                    TextView textView = anyLayer13.getView(R.id.tvContent);
+                    TextView textView = layer.getView(R.id.tvContent);
                     // Without LinkMovementMethod the ClickableSpans would never receive taps. The
                     // transparent highlight hides the pressed-link background.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     textView.setHighlightColor(Color.TRANSPARENT);
                     textView.setText(style);
-                    TextView tvKnow = anyLayer13.getView(R.id.tvKnow);
-                    TextView tvRefuse = anyLayer13.getView(R.id.tvRefuse);
+                    TextView tvKnow = layer.getView(R.id.tvKnow);
+                    TextView tvRefuse = layer.getView(R.id.tvRefuse);
                     addScaleTouch(tvRefuse);
                     addScaleTouch(tvKnow);
                 }).show();
@@ -109,16 +109,16 @@ public class RectificationUtil {
                         return AnimHelper.createAlphaOutAnim(target);
                     }
                 })
-                .onClickToDismiss(R.id.tvKnow, (anyLayer1, target) -> callback.onSure())
+                .onClickToDismiss(R.id.tvKnow, (layer, target) -> callback.onSure())
                 // 拒绝按钮不关闭弹窗
-                .onClick(R.id.tvRefuse, (anyLayer12, target) -> callback.onCancel())
-                .bindData(anyLayer13 -> {
-                    TextView textView = anyLayer13.getView(R.id.tvContent);
+                .onClick(R.id.tvRefuse, (layer, target) -> callback.onCancel())
+                .bindData(layer -> {
+                    TextView textView = layer.getView(R.id.tvContent);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                     textView.setHighlightColor(Color.TRANSPARENT);
                     textView.setText("我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。");
-                    TextView tvKnow = anyLayer13.getView(R.id.tvKnow);
-                    TextView tvRefuse = anyLayer13.getView(R.id.tvRefuse);
+                    TextView tvKnow = layer.getView(R.id.tvKnow);
+                    TextView tvRefuse = layer.getView(R.id.tvRefuse);
                     // Relabels the shared layout's buttons for this second prompt.
                     tvKnow.setText("再次查看");
                     tvRefuse.setText("退出软件");
@@ -253,10 +253,10 @@ public class RectificationUtil {
                         return AnimHelper.createAlphaOutAnim(target);
                     }
                 })
-                .onClickToDismiss(R.id.tvKnow, (anyLayer1, target) -> callback.onSure())
-                .onClickToDismiss(R.id.tvRefuse, (anyLayer12, target) -> callback.onCancel())
-                .bindData(anyLayer13 -> {
-                    TextView textView = anyLayer13.getView(R.id.tvContent);
+                .onClickToDismiss(R.id.tvKnow, (layer, target) -> callback.onSure())
+                .onClickToDismiss(R.id.tvRefuse, (layer, target) -> callback.onCancel())
+                .bindData(layer -> {
+                    TextView textView = layer.getView(R.id.tvContent);
                     // The explanation text follows the same type values. Any other type leaves the
                     // layout's own text unchanged.
                     if (type == 0) {
@@ -267,8 +267,8 @@ public class RectificationUtil {
                     } else if (type == 2) {
                         textView.setText("日历权限：用于读取您的日历和写入您的日历以提醒您定时时间\n");
                     }
-                    TextView tvKnow = anyLayer13.getView(R.id.tvKnow);
-                    TextView tvRefuse = anyLayer13.getView(R.id.tvRefuse);
+                    TextView tvKnow = layer.getView(R.id.tvKnow);
+                    TextView tvRefuse = layer.getView(R.id.tvRefuse);
                     addScaleTouch(tvRefuse);
                     addScaleTouch(tvKnow);
                 }).show();

@@ -18,15 +18,15 @@ public class AnimUtil {
     public static Animation shakeAnimation(int counts) {
         // Pivots about the bottom center (x 50%, y 100% of its own size) between 0 and 15 degrees,
         // so the view swings like a pendulum hung from its base.
-        Animation translateAnimation = new RotateAnimation(0, 15, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
+        Animation rotateAnimation = new RotateAnimation(0, 15, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
         // CycleInterpolator runs a sine over the duration, so the 20000 ms pass holds "counts"
         // full swings; with counts 10 each swing takes 2000 ms, and the sine also carries the
         // angle to -15.
-        translateAnimation.setInterpolator(new CycleInterpolator(counts));
+        rotateAnimation.setInterpolator(new CycleInterpolator(counts));
         // INFINITE repeats keep the view shaking until its animation is cleared or replaced.
-        translateAnimation.setRepeatCount(Animation.INFINITE);
-        translateAnimation.setDuration(20000);
-        return translateAnimation;
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(20000);
+        return rotateAnimation;
     }
 
     /**

@@ -57,8 +57,8 @@ public class AnyLayerUtil {
         View v = LayoutInflater.from(context).inflate(R.layout.popwindow_topro, null);
         AnyLayer anyLayer = AnyLayer.with(context).cancelableOnTouchOutside(false).contentView(v)
                 .alignment(Alignment.Direction.VERTICAL, Alignment.Horizontal.CENTER, Alignment.Vertical.CENTER, true)
-                .backgroundColorInt(0x66000000).onClick(R.id.iv_pro_close, (anyLayer1, view) -> {
-                    anyLayer1.dismiss();
+                .backgroundColorInt(0x66000000).onClick(R.id.iv_pro_close, (layer, view) -> {
+                    layer.dismiss();
                 }).contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {

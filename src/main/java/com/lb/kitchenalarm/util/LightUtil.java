@@ -13,7 +13,7 @@ public class LightUtil {
     private static Camera camera;
 
     /** 闪烁*/
-    public static void lightShine(CameraManager cameraManager,  final int time, final int t, final Context context){
+    public static void lightShine(CameraManager cameraManager,  final int time, final int interval, final Context context){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (cameraManager == null) {
@@ -77,10 +77,10 @@ public class LightUtil {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lightShine(finalCameraManager, time - 1, t, context);
+                    lightShine(finalCameraManager, time - 1, interval, context);
 
                 }
-            }, t);
+            }, interval);
         }
     }
 
