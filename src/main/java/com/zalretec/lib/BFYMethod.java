@@ -751,8 +751,7 @@ public class BFYMethod {
         SharedPreferences mySharePreferences =
                 context.getPreferences(Activity.MODE_PRIVATE);
         //用getBoolean获取值
-        boolean paying = mySharePreferences.getBoolean("paying", false);
-        return paying;
+        return mySharePreferences.getBoolean("paying", false);
     }
 
     //    微信支付
@@ -1112,12 +1111,10 @@ public class BFYMethod {
 
     //    检查支付宝是否安装
     public static boolean checkAliPayInstalled(Context context) {
-        boolean hasInstalledAlipayClient = false;
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = it.resolveActivity(context.getPackageManager());
-        hasInstalledAlipayClient = componentName != null;
-        return hasInstalledAlipayClient;
+        return componentName != null;
     }
 
     //    检查微信是否安装

@@ -64,8 +64,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         try {
-            PackageInfo packageInfo;
-            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             tv_version.setText("Version " + packageInfo.versionName);
             tv_app_name.setText(AppUtils.getAppName());
             // mVersion is filled before getConfig runs below, because the config callback compares

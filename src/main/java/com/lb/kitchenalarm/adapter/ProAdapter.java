@@ -38,7 +38,7 @@ public class ProAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent, so layout params from the root of layout_pro_vp are ignored.
         View view = inflater.inflate(R.layout.layout_pro_vp, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_pro_item);
+        ImageView imageView = view.findViewById(R.id.iv_pro_item);
         imageView.setImageResource(imageIds[position]);
         container.addView(view);
         return view;

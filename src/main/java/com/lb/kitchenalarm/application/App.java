@@ -110,11 +110,9 @@ public class App extends LitePalApplication {
         // Set here, so getInstance() returns null until onCreate has run.
         instance = this;
         typeface = Typeface.createFromAsset(instance.getAssets(), "fonts/BEBAS___.ttf");
-        PackageManager packageManager = null;
         PackageInfo packInfo = null;
         try {
-            packageManager = getPackageManager();
-            packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            packInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -301,7 +299,7 @@ public class App extends LitePalApplication {
         }
         player.start();
         // Zero volume keeps this start silent.
-        player.setVolume((float) 0, (float) 0);
+        player.setVolume(0f, 0f);
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -122,7 +122,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends Swip
     }
 
     private void initFitsSystemWindows() {
-        ViewGroup contentView = (ViewGroup) this.findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View parentView = contentView.getChildAt(0);
         if (parentView != null) {
             parentView.setFitsSystemWindows(true);

@@ -75,8 +75,7 @@ public class LanguageUtil {
         configuration.setLocale(targetLocale);
         // Returns a new context holding the locale, which the activity must pass on as its base
         // context for it to take effect.
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
 }

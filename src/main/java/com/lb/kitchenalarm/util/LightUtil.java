@@ -37,7 +37,7 @@ public class LightUtil {
                         if (facing.intValue() == CameraCharacteristics.LENS_FACING_BACK){
                             // Only back-facing cameras with a flash are switched.
                             // Odd steps light it, so the last step (0) leaves it off.
-                            cameraManager.setTorchMode(cameraId, time%2 == 1 ? true : false);
+                            cameraManager.setTorchMode(cameraId, time % 2 == 1);
                         }
                     }
 
