@@ -118,7 +118,7 @@ public class BFYMethod {
     public static void openFeedbackUrl(Context context, int language, int title_color) {
         String url;
         String deviceid;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -568,7 +568,7 @@ public class BFYMethod {
 
     private static Map<String, String> getParams(Context context, String timeStamp) {
         String deviceid;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -836,7 +836,7 @@ public class BFYMethod {
         String secretKey = BFYConfig.zalreTecSecretKey;
         Map<String, String> map = new LinkedHashMap<>();
         String deviceid;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -866,7 +866,7 @@ public class BFYMethod {
                     public void onNext(ResponseWechat responseDate) {
 
                         String url = "https://pay.vendor-cn.example/?sign=" + sign + "&";
-                        Log.e("1908", "responseDate: " + responseDate.getData());
+                        Log.e(TAG, "responseDate: " + responseDate.getData());
 
                         context.runOnUiThread(new Runnable() {
                             @Override
@@ -877,7 +877,7 @@ public class BFYMethod {
                                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                                 wb.setWebChromeClient(new WebChromeClient());
 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                 }
                                 wb.setWebViewClient(new WebViewClient() {
@@ -888,7 +888,7 @@ public class BFYMethod {
 
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                        Log.e("1908", " " + url);
+                                        Log.e(TAG, " " + url);
                                         if (url.startsWith("weixin://wap/pay?")) {
                                             num++;
                                             if (num <= 1) {
@@ -935,7 +935,7 @@ public class BFYMethod {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("1908", "onError: " + e.getMessage());
+                        Log.e(TAG, "onError: " + e.getMessage());
                         if (mWaitDialog != null && mWaitDialog.isShowing()) {
                             mWaitDialog.dismiss();
                         }
@@ -980,7 +980,7 @@ public class BFYMethod {
                                 String secretKey = BFYConfig.zalreTecSecretKey;
                                 String deviceid;
                                 try {
-                                    if (Build.VERSION.SDK_INT > 28) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                         deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                                     } else {
                                         TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -1012,7 +1012,7 @@ public class BFYMethod {
                                         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                                         wb.setWebChromeClient(new WebChromeClient());
 
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                                         }
                                         wb.setWebViewClient(new WebViewClient() {
@@ -1054,7 +1054,7 @@ public class BFYMethod {
                                                     Map<String, String> extraHeaders = new HashMap<>();
                                                     extraHeaders.put("Referer", "http://wxpay.wxutil.com");
                                                     view.loadUrl(url, extraHeaders);
-                                                    Log.e("1908", "mUrl: ");
+                                                    Log.e(TAG, "mUrl: ");
                                                 }
                                                 Log.e("1909", "mUrl: ");
                                                 return true;
@@ -1226,7 +1226,7 @@ public class BFYMethod {
         String appId = BFYConfig.zalreTecAppid;
         String secretKey = BFYConfig.zalreTecSecretKey;
         String deviceid;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -1955,7 +1955,7 @@ public class BFYMethod {
 
     private static Map<String, String> getGoogleParams(Context context, String timeStamp, String goodsName,String goodsCode,String amount,boolean production,String type,String currencyType,String todo) {
         String deviceid;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             deviceid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -1988,14 +1988,14 @@ public class BFYMethod {
         HMSAgent.connect(context, new ConnectHandler() {
             @Override
             public void onConnect(int rst) {
-                Log.e("1908","HMS connect end:" + rst);
+                Log.e(TAG,"HMS connect end:" + rst);
             }
         });
 //        检查新版本
         HMSAgent.checkUpdate(context, new CheckUpdateHandler() {
             @Override
             public void onResult(int rst) {
-                Log.e("1908","check app update end:" + rst);
+                Log.e(TAG,"check app update end:" + rst);
             }
         });
     }

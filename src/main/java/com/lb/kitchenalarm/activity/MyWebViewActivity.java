@@ -113,7 +113,7 @@ public class MyWebViewActivity extends BaseActivity {
         // Opens the WebView favicon store in the app's private "icons" directory.
         WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)//设置进度条颜色与高度
                 .setAgentWebWebSettings(getSettings())//设置 AgentWebSettings。
                 .setWebChromeClient(mWebChromeClient)
