@@ -44,9 +44,9 @@ public class NoticeSettingActivity_ViewBinding implements Unbinder {
     ivSettingBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // The back icon's click goes to onClcik, the only click method bound here.
-        target.onClcik(p0);
+        target.onClcik(clicked);
       }
     });
   }
