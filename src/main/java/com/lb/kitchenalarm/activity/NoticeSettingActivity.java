@@ -46,7 +46,7 @@ public class NoticeSettingActivity extends BaseActivity {
      * Read when the activity object is constructed, defaulting to 100, and then updated live from
      * the seek bar.
      */
-    int volume = PreferenceUtil.getInt("volume", 100);
+    int volume = PreferenceUtil.getInt("volume", App.defaultVoice);
     @BindView(R.id.switch_sgd)
     Switch switch_sgd;//闪光灯
     @BindView(R.id.switch_tz)
