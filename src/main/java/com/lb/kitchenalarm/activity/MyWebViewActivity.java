@@ -158,8 +158,8 @@ public class MyWebViewActivity extends BaseActivity {
             private AgentWeb mAgentWeb;
 
             @Override
-            protected void bindAgentWebSupport(AgentWeb AgentWeb) {
-                this.mAgentWeb = AgentWeb;
+            protected void bindAgentWebSupport(AgentWeb agentWeb) {
+                this.mAgentWeb = agentWeb;
             }
 
             /**
